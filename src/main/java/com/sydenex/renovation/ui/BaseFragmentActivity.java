@@ -1,0 +1,36 @@
+package com.sydenex.renovation.ui;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.sydenex.renovation.BaseApplication;
+import com.sydenex.renovation.callback.UICallBack;
+
+public class BaseFragmentActivity extends FragmentActivity implements UICallBack {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Forces portrait for every activity extending this class.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		super.onCreate(savedInstanceState);
+		// Registers with the application's activity list; onResume repeats the call.
+		BaseApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	public void netBack(Object ob) {
+		
+	}
+	@Override
+	protected void onResume() {
+		BaseApplication.getInstance().addActivity(this);
+		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		BaseApplication.getInstance().addActivity(this);
+		super.onDestroy();
+	}
+	
+}
