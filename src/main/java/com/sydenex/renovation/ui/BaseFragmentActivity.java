@@ -25,6 +25,7 @@ public class BaseFragmentActivity extends FragmentActivity implements UICallBack
 	@Override
 	protected void onResume() {
 		BaseApplication.getInstance().addActivity(this);
+		BaseApplication.currentActivity = this.getClass().getName();
 		super.onResume();
 	}
 	@Override

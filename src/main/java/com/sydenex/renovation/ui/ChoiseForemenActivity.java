@@ -82,6 +82,16 @@ public class ChoiseForemenActivity extends BaseActivity implements
 		mListView.setAdapter(adapter);
 		mListView.setOnScrollListener(this);
 		mListView.setOnItemClickListener(this);
+		footView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				reqNearbyForemen();
+				footLayout.setVisibility(View.VISIBLE);
+				footText.setVisibility(View.GONE);
+				footBar.setVisibility(View.VISIBLE);
+				canMore = false;
+			}
+		});
 	}
 	
 	/**

@@ -291,6 +291,7 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 							}else{
 								tempList.clear();
 								Intent i = new Intent(getActivity(),ForemenDetailActivity.class);
+								i.putExtra("contractorId", ((NearbyForemenDoc) info).getContractorId());
 								startActivity(i);
 							}
 							return true;
@@ -478,6 +479,7 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 		case R.id.name:
 		case R.id.rating:
 			Intent deta = new Intent(getActivity(), ForemenDetailActivity.class);
+			deta.putExtra("contractorId", (String) v.getTag());
 			startActivity(deta);
 			break;
 		}

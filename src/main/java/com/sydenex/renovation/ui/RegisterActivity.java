@@ -161,6 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if ("000000".equals(login.getRetcode())) {
                     LoginDoc logindoc = login.getDoc();
                     Global.saveLoginData(logindoc); // 保存全局变量
+                    completeChatAccount(phoneNum.getText().toString(), phoneNum.getText().toString());
 
                     Intent main = new Intent(this, HomeFragmentActivty.class);
                     startActivity(main);

@@ -88,7 +88,7 @@ public class ReservationRecordActivity extends BaseActivity implements
 		case R.id.mid_layout:
 			String contractorId = (String) v.getTag();
 			Intent i = new Intent(this, ForemenDetailActivity.class);
-			i.putExtra("contractor_id", contractorId);
+			i.putExtra("contractorId", contractorId);
 			startActivity(i);
 			break;
 		default:

@@ -48,6 +48,9 @@ public class SeeConstructionActivity extends BaseActivity {
 		communityName.setText(perform.getAddress());
 		ListView mListView = (ListView) findViewById(R.id.list_view);
 		picList = new ArrayList<PicList>();
+		if (perform.getPicList() != null) {
+			picList.addAll(perform.getPicList());
+		}
 		adapter = new SeeConstructionAdapter();
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(itemListener);
