@@ -1,0 +1,65 @@
+// Stand-in for Baidu's location SDK (a device, not rebuilt): while started, reports the GPS provider's last known position
+// to its listeners on the main thread, at start and every scan span; without a fix it reports nothing.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Context context;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			report();
+			if (option.scanSpan > 0) {
+				handler.postDelayed(this, option.scanSpan);
+			}
+		}
+	};
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public void start() {
+		handler.removeCallbacks(scan);
+		handler.post(scan);
+	}
+
+	public void stop() {
+		handler.removeCallbacks(scan);
+	}
+
+	private void report() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (fix == null) {
+			return;
+		}
+		BDLocation location = new BDLocation(fix);
+		for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+			l.onReceiveLocation(location);
+		}
+	}
+}
