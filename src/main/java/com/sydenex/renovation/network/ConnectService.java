@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +73,10 @@ public class ConnectService {
 					callback.netBack(error);
 				}
 			});
+			if (params != null) {
+				// 值为null的字段不发送（Volley无法发送null，如"全部"房屋时的state）
+				params.values().removeAll(Collections.singleton(null));
+			}
 			this.params = params;
 			this.files = files;
 			this.callback = callback;
