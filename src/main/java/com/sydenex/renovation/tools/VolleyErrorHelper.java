@@ -69,7 +69,7 @@ public class VolleyErrorHelper {
 					// Server might return error like this { "error":
 					// "Some error occured" }
 					// Use "Gson" to parse the result
-					HashMap<String, String> result = new Gson().fromJson(
+					Map<String, String> result = new Gson().fromJson(
 							new String(response.data),
 							new TypeToken<Map<String, String>>() {
 							}.getType());
