@@ -1,0 +1,86 @@
+package com.sydenex.renovation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.sydenex.renovation.constant.Constants;
+import com.sydenex.renovation.constant.Global;
+import com.sydenex.renovation.ui.HomeFragmentActivty;
+import com.sydenex.renovation.ui.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SearchTest extends AppTestBase {
+
+	/** The drawables of the map's picture markers (position, route start / terminal). */
+	static List<Integer> icons(MapView map) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (int i = 0; i < map.getChildCount(); i++) {
+			if (map.getChildAt(i) instanceof ImageView) {
+				ids.add(shadowOf(((ImageView) map.getChildAt(i)).getDrawable()).getCreatedFromResId());
+			}
+		}
+		return ids;
+	}
+
+	private void type(EditText box, final String text, final String toast) throws Exception {
+		box.setText(text);
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void keywordSearchedInOwnersCityAndPickedPlaceGetsBusRoute() throws Exception {
+		loginOwner();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9042);
+		fix.setLongitude(116.4074);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		ActivityController<HomeFragmentActivty> home = Robolectric.buildActivity(HomeFragmentActivty.class).setup();
+		waitFor(() -> "北京市".equals(Global.getCity()));
+		home.get().getSupportFragmentManager().findFragmentByTag(home.get().getString(R.string.home_map)).getView()
+				.findViewById(R.id.search_btn).performClick();
+		Intent open = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+		home.pause().stop();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		EditText box = (EditText) search.findViewById(R.id.search);
+		type(box, "不存在的地方", "未找到结果");
+		type(box, "外滩", "在上海市,找到结果");
+		final ListView list = (ListView) search.findViewById(R.id.list_view);
+		type(box, "广场", "");
+		assertEquals(3, list.getCount());// the address header and Beijing's two squares
+		View row = list.getChildAt(1 - list.getFirstVisiblePosition());
+		assertEquals("天安门广场", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		Intent route = shadowOf(search).getNextStartedActivity();
+		assertEquals(HomeFragmentActivty.class.getName(), route.getComponent().getClassName());
+		assertTrue(route.getBooleanExtra("bus_route", false));
+		assertEquals(39.9055, Constants.bus_lat, 1e-9);
+		assertEquals(116.3976, Constants.bus_lng, 1e-9);
+		home.newIntent(route).restart().resume();// singleTask: the map comes back with the intent
+		final MapView map = (MapView) home.get().findViewById(R.id.bmapView);
+		waitFor(() -> icons(map).contains(R.drawable.icon_en));
+		assertEquals(Arrays.asList(R.drawable.icon_st, R.drawable.icon_en), icons(map));
+	}
+}
