@@ -3,9 +3,13 @@ package com.sydenex.renovation;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sydenex.renovation.bean.LoginDoc;
 import com.sydenex.renovation.constant.Constants;
 import com.sydenex.renovation.constant.Global;
@@ -14,6 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -47,6 +53,20 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** The stand-in's live data: tests add to it and read what the app stored. */
+	protected JsonObject serverData() {
+		return ReflectionHelpers.getField(server, "data");
+	}
+
+	/** A GPS fix at 北京市's centre, which the location stand-in reports. */
+	protected static void fixAtBeijing() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9042);
+		fix.setLongitude(116.4074);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	/** The seed owner, as the login reply gives it. */

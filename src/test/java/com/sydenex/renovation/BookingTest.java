@@ -34,10 +34,6 @@ import java.util.Set;
 
 public class BookingTest extends AppTestBase {
 
-	private JsonObject data() {
-		return ReflectionHelpers.getField(server, "data");
-	}
-
 	private static void pick(int position) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getListView().performItemClick(null, position, position);
@@ -89,7 +85,7 @@ public class BookingTest extends AppTestBase {
 		a.findViewById(R.id.villa).performClick();
 		a.findViewById(R.id.frame_bottom_commit).performClick();
 		waitFor(() -> a.isFinishing());
-		JsonArray homes = data().getAsJsonArray("owners").get(0).getAsJsonObject().getAsJsonArray("homes");
+		JsonArray homes = serverData().getAsJsonArray("owners").get(0).getAsJsonObject().getAsJsonArray("homes");
 		JsonObject h = homes.get(homes.size() - 1).getAsJsonObject();
 		assertEquals("北京市,北京市,海淀区|学院小区|6号楼502|三室两厅|120|2|" + f.getContractorId(),
 				String.join("|", h.get("address").getAsString(), h.get("community").getAsString(),
@@ -100,7 +96,7 @@ public class BookingTest extends AppTestBase {
 	@Test // rule: a tap on the foremen picker's "more" footer loads page 2 instead of picking
 	public void foremenPickerFooterLoadsNextPage() throws Exception {
 		loginOwner();
-		JsonArray fs = data().getAsJsonArray("foremen");
+		JsonArray fs = serverData().getAsJsonArray("foremen");
 		for (int i = 1; i <= 8; i++) {
 			JsonObject g = fs.get(3).getAsJsonObject().deepCopy();
 			g.addProperty("id", "g" + i);

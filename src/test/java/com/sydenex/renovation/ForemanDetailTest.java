@@ -61,7 +61,7 @@ public class ForemanDetailTest extends AppTestBase {
 	}
 
 	private JsonObject home(int i) {
-		JsonObject data = ReflectionHelpers.getField(server, "data");
+		JsonObject data = serverData();
 		return data.getAsJsonArray("owners").get(0).getAsJsonObject().getAsJsonArray("homes").get(i).getAsJsonObject();
 	}
 

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,14 +37,12 @@ import com.sydenex.renovation.ui.ViewPagerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -58,7 +53,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import server.BackendServer;
 
 public class HomeMapTest extends AppTestBase {
 	private HttpServer proxy;
@@ -70,20 +64,9 @@ public class HomeMapTest extends AppTestBase {
 		}
 	}
 
-	/** The stand-in's live data (it has no public way to add foremen or change the version). */
-	private JsonObject data() throws Exception {
-		Field f = BackendServer.class.getDeclaredField("data");
-		f.setAccessible(true);
-		return (JsonObject) f.get(server);
-	}
-
 	private HomeFragmentActivty startMap() {
 		loginOwner();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9042);
-		fix.setLongitude(116.4074);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		fixAtBeijing();
 		return Robolectric.buildActivity(HomeFragmentActivty.class).setup().get();
 	}
 
@@ -205,7 +188,7 @@ public class HomeMapTest extends AppTestBase {
 		cancel.performClick();
 		assertFalse(optional.isShowing());
 		assertFalse(a.isFinishing());
-		data().getAsJsonObject("version").addProperty("isUpdate", "1");
+		serverData().getAsJsonObject("version").addProperty("isUpdate", "1");
 		HomeFragmentActivty b = Robolectric.buildActivity(HomeFragmentActivty.class).setup().get();
 		cancel = (Button) updateDialog(optional).findViewById(R.id.dialog_cancel_two);
 		assertEquals("退出", cancel.getText().toString());
@@ -249,7 +232,7 @@ public class HomeMapTest extends AppTestBase {
 		});
 		proxy.start();
 		Constants.SERVER_URL = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
-		JsonArray foremen = data().getAsJsonArray("foremen");
+		JsonArray foremen = serverData().getAsJsonArray("foremen");
 		for (int i = 1; i <= 8; i++) {// 12 foremen: a full page of 10, then 2
 			JsonObject f = foremen.get(3).getAsJsonObject().deepCopy();
 			f.addProperty("id", "g" + i);

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.sydenex.renovation.constant.Global;
 import com.sydenex.renovation.ui.personcenter.MyDataActivity;
 import com.sydenex.renovation.ui.personcenter.PersonCenterActivity;
@@ -29,16 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import server.BackendServer;
 
 public class MyDataTest extends AppTestBase {
 
 	private String owner(String key) throws Exception {
-		Field f = BackendServer.class.getDeclaredField("data");
-		f.setAccessible(true);
-		return ((JsonObject) f.get(server)).getAsJsonArray("owners").get(0).getAsJsonObject().get(key).getAsString();
+		return serverData().getAsJsonArray("owners").get(0).getAsJsonObject().get(key).getAsString();
 	}
 
 	/** The media scanner the camera intent's file uri goes through (it keeps the file's uri). */

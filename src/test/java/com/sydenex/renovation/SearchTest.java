@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +19,6 @@ import com.sydenex.renovation.ui.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +47,7 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void keywordSearchedInOwnersCityAndPickedPlaceGetsBusRoute() throws Exception {
 		loginOwner();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9042);
-		fix.setLongitude(116.4074);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		fixAtBeijing();
 		ActivityController<HomeFragmentActivty> home = Robolectric.buildActivity(HomeFragmentActivty.class).setup();
 		waitFor(() -> "北京市".equals(Global.getCity()));
 		home.get().getSupportFragmentManager().findFragmentByTag(home.get().getString(R.string.home_map)).getView()
