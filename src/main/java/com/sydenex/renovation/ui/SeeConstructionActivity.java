@@ -47,10 +47,7 @@ public class SeeConstructionActivity extends BaseActivity {
 		TextView communityName =(TextView) findViewById(R.id.community_name); 
 		communityName.setText(perform.getAddress());
 		ListView mListView = (ListView) findViewById(R.id.list_view);
-		picList = new ArrayList<PicList>();
-		if (perform.getPicList() != null) {
-			picList.addAll(perform.getPicList());
-		}
+		picList = new ArrayList<PicList>(perform.getPicList());
 		adapter = new SeeConstructionAdapter();
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(itemListener);
