@@ -24,9 +24,6 @@ public class ViewPagerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_page_activity);
 		photoUrls = getIntent().getStringArrayListExtra("photoUrls");
-		if (photoUrls == null) {
-			photoUrls = new ArrayList<String>();
-		}
 		ViewPager pager = (ViewPager) findViewById(R.id.viewpage_viewpager);
 		pager.setAdapter(new PhotoAdapter());
 		pager.setCurrentItem(getIntent().getIntExtra("currentItem", 0));
