@@ -123,6 +123,8 @@ public class BookingTest extends AppTestBase {
 		final ExpandableListView list = (ExpandableListView) r.findViewById(R.id.expandable_list_view);
 		final ExpandableListAdapter ad = list.getExpandableListAdapter();
 		waitFor(() -> ad.getGroupCount() == 4);
+		assertEquals("4", ((TextView) r.findViewById(R.id.decorate_num)).getText().toString());
+		assertEquals("5", ((TextView) r.findViewById(R.id.appoint_num)).getText().toString());
 		View group = ad.getGroupView(1, false, null, list);
 		assertEquals("北京市东城区和平里5号楼102", ((TextView) group.findViewById(R.id.address)).getText().toString());
 		assertEquals("2", ((TextView) group.findViewById(R.id.person_total)).getText().toString());
@@ -132,5 +134,7 @@ public class BookingTest extends AppTestBase {
 		Intent next = shadowOf(r).getNextStartedActivity();
 		assertEquals(ForemenDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("f2", next.getStringExtra("contractorId"));
+		child.findViewById(R.id.right_layout).performClick();
+		assertEquals("f2", shadowOf(r).getNextStartedActivity().getStringExtra("contractorId"));
 	}
 }

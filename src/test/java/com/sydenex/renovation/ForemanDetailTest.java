@@ -82,6 +82,7 @@ public class ForemanDetailTest extends AppTestBase {
 		groups.performItemClick(null, 1, 1);
 		Intent pager = shadowOf(s).getNextStartedActivity();
 		List<String> urls = pager.getStringArrayListExtra("photoUrls");
+		assertEquals(0, pager.getIntExtra("currentItem", -1));
 		assertEquals(Constants.SERVER_URL + "img/f1w1c.png", urls.get(0));
 		assertEquals(3, urls.size());
 		ViewPagerActivity v = Robolectric.buildActivity(ViewPagerActivity.class, pager).setup().get();

@@ -74,7 +74,7 @@ public class HomeMapTest extends AppTestBase {
 		return a.getSupportFragmentManager().findFragmentByTag(a.getString(R.string.home_map)).getView().findViewById(id);
 	}
 
-	private static List<String> markers(MapView map) {
+	static List<String> markers(MapView map) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < map.getChildCount(); i++) {
 			TextView t = (TextView) map.getChildAt(i).findViewById(R.id.nearby_add);
@@ -83,7 +83,7 @@ public class HomeMapTest extends AppTestBase {
 		return names;
 	}
 
-	private static View marker(MapView map, String name) {
+	static View marker(MapView map, String name) {
 		return map.getChildAt(markers(map).indexOf(name));
 	}
 

@@ -74,5 +74,10 @@ public class SearchTest extends AppTestBase {
 		final MapView map = (MapView) home.get().findViewById(R.id.bmapView);
 		waitFor(() -> icons(map).contains(R.drawable.icon_en));
 		assertEquals(Arrays.asList(R.drawable.icon_st, R.drawable.icon_en), icons(map));
+		// the foremen come back and their markers still open the detail after the route
+		home.get().findViewById(R.id.near_fact_btn).performClick();
+		waitFor(() -> HomeMapTest.markers(map).contains("刘洋"));
+		HomeMapTest.marker(map, "刘洋").performClick();
+		assertEquals("f4", shadowOf(home.get()).getNextStartedActivity().getStringExtra("contractorId"));
 	}
 }

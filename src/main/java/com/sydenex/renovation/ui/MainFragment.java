@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 			mSearch.setOnGetRoutePlanResultListener(this);
 			mSearch.transitSearch((new TransitRoutePlanOption())
 					.from(stNode)
-					.city(Global.getAddress())
+					.city(Global.getCity())
 					.to(enNode));
 			
 		} else {
@@ -661,7 +661,6 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 		}
 		if (transitRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
 			TransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaiduMap);
-			mBaiduMap.setOnMarkerClickListener(overlay);
 			routeOverlay = overlay;
 			overlay.setData(transitRouteResult.getRouteLines().get(0));
 			overlay.addToMap();

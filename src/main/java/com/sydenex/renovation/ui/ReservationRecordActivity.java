@@ -86,6 +86,7 @@ public class ReservationRecordActivity extends BaseActivity implements
 		// Tags on these views are set per bind in getChildView() and hold the contractor id.
 		case R.id.head_img:
 		case R.id.mid_layout:
+		case R.id.right_layout:
 			String contractorId = (String) v.getTag();
 			Intent i = new Intent(this, ForemenDetailActivity.class);
 			i.putExtra("contractorId", contractorId);
@@ -107,8 +108,13 @@ public class ReservationRecordActivity extends BaseActivity implements
 			if (GeneralUtils.isNotNullOrZeroLenght(reser.getRetcode())) {
 				if ("000000".equals(reser.getRetcode())) {
 					List<ReservationDoc> doc = reser.getDocs();
-					decorateNum.setText("0"); // 待装修数目
-					appointNum.setText("0"); // 预约记录数目
+					int appointCount = 0;
+					for (int i = 0; doc != null && i < doc.size(); i++) {
+						List<ReservationPersonList> persons = doc.get(i).getPersonLists();
+						appointCount += persons == null ? 0 : persons.size();
+					}
+					decorateNum.setText((doc == null ? 0 : doc.size()) + ""); // 待装修数目
+					appointNum.setText(appointCount + ""); // 预约记录数目
 
 					if (doc != null && doc.size() > 0) {
 						// Docs are appended, not replaced. The list starts empty and is filled by

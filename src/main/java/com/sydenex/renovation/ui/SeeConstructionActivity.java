@@ -133,7 +133,7 @@ public class SeeConstructionActivity extends BaseActivity {
 			  Intent i = new Intent(SeeConstructionActivity.this,ViewPagerActivity.class);
 			  // The pager gets the HD urls in the same order as the group.
 			  i.putStringArrayListExtra("photoUrls",urlList);
-			  i.putExtra("currentItem", 1);
+			  i.putExtra("currentItem", 0);
 	                 startActivity(i);
 		}
 	};
