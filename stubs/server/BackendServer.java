@@ -651,7 +651,7 @@ public class BackendServer {
 		d.addProperty("address", address(h));
 		d.addProperty("transactionNum", s(h, "transactionNum"));
 		d.addProperty("totalMoney", money(sum(h, false)));
-		d.addProperty("last", money(sum(h, false) - sum(h, true)));
+		d.addProperty("last", money(sum(h, true)));
 		d.addProperty("need", money(need));
 		d.addProperty("phase", String.valueOf(phase));
 		return ok(d);

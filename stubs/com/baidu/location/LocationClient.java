@@ -1,5 +1,6 @@
 // Stand-in for Baidu's location SDK (a device, not rebuilt): while started, reports the GPS provider's last known position
-// to its listeners on the main thread, at start and every scan span; without a fix it reports nothing.
+// to its listeners on the main thread. A scan span of 1000 ms or more repeats the report every span; a shorter one
+// reports the first fix once after each start (looking again every span until there is one); without a fix it reports nothing.
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,8 +20,8 @@ public class LocationClient {
 	private final Runnable scan = new Runnable() {
 		@Override
 		public void run() {
-			report();
-			if (option.scanSpan > 0) {
+			boolean reported = report();
+			if (option.scanSpan >= 1000 || (option.scanSpan > 0 && !reported)) {
 				handler.postDelayed(this, option.scanSpan);
 			}
 		}
@@ -51,15 +52,16 @@ public class LocationClient {
 		handler.removeCallbacks(scan);
 	}
 
-	private void report() {
+	private boolean report() {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (fix == null) {
-			return;
+			return false;
 		}
 		BDLocation location = new BDLocation(fix);
 		for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 			l.onReceiveLocation(location);
 		}
+		return true;
 	}
 }

@@ -51,7 +51,7 @@ public class PaymentTest extends AppTestBase {
 		assertEquals("北京市朝阳区阳光家园3号楼201", text(d, R.id.pay_address));
 		assertEquals("HT2015010103", text(d, R.id.contract_id));
 		assertEquals("66048", text(d, R.id.total_money));
-		assertEquals("9920", text(d, R.id.have_money));
+		assertEquals("56128", text(d, R.id.have_money));
 		assertEquals("9920", text(d, R.id.to_pay));
 		assertPaid(a, 2);
 	}

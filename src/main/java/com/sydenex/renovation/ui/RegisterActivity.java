@@ -109,8 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         option.setOpenGps(true);
         option.setLocationMode(tempMode);// tempMode：Hight_Accuracy
         option.setCoorType(tempcoor);// tempcoor：bd09ll
-        // While the client runs, location is requested repeatedly at an 800 ms interval, not just
-        // once.
+        // A span under 1000 ms asks for one fix each time the client starts, not a repeated one.
         option.setScanSpan(800);
         option.setIsNeedAddress(true);
         mLocationClient.setLocOption(option);
