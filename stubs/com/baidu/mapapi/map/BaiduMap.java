@@ -47,7 +47,7 @@ public class BaiduMap {
 
 	public Marker addOverlay(OverlayOptions options) {
 		MarkerOptions o = (MarkerOptions) options;
-		final Marker marker = new Marker(o.icon.toView(view.getContext()), o.position);
+		final Marker marker = new Marker(this, o.icon.toView(view.getContext()), o.position);
 		marker.view.setZ(o.zIndex);
 		marker.view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -83,6 +83,12 @@ public class BaiduMap {
 			view.removeView(infoView);
 			infoView = null;
 			infoWindow = null;
+		}
+	}
+
+	void remove(Marker marker) {
+		if (markers.remove(marker)) {
+			view.removeView(marker.view);
 		}
 	}
 

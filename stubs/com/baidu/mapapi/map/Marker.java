@@ -7,11 +7,13 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
+	private final BaiduMap map;
 	final View view;
 	private LatLng position;
 	private Bundle extraInfo;
 
-	Marker(View view, LatLng position) {
+	Marker(BaiduMap map, View view, LatLng position) {
+		this.map = map;
 		this.view = view;
 		this.position = position;
 	}
@@ -23,6 +25,11 @@ public class Marker {
 	public void setPosition(LatLng position) {
 		this.position = position;
 		view.requestLayout();
+	}
+
+	// takes the marker off the map; a marker already cleared stays off
+	public void remove() {
+		map.remove(this);
 	}
 
 	public Bundle getExtraInfo() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -106,8 +107,13 @@ public class BookingTest extends AppTestBase {
 		final ChoiseForemenActivity c = Robolectric.buildActivity(ChoiseForemenActivity.class).setup().get();
 		final ListView list = (ListView) c.findViewById(R.id.list_view);
 		waitFor(() -> list.getCount() == 11);
-		list.getAdapter().getView(10, null, list).performClick();
+		View foot = list.getAdapter().getView(10, null, list);
+		foot.performClick();
+		foot.performClick();// a second tap while the page loads sends nothing
 		waitFor(() -> list.getCount() == 13);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(13, list.getCount());
 		assertFalse(c.isFinishing());
 		Set<String> ids = new HashSet<String>();
 		for (int i = 0; i < 12; i++) {

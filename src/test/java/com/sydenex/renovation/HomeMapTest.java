@@ -37,6 +37,7 @@ import com.sydenex.renovation.ui.ViewPagerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,6 +51,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -113,6 +115,8 @@ public class HomeMapTest extends AppTestBase {
 		waitFor(() -> markers(map).containsAll(Arrays.asList("王建国", "李强", "张伟", "刘洋")));
 		assertEquals(39.9042, Constants.latitude, 1e-9);
 		assertTrue(SearchTest.icons(map).contains(R.drawable.position));
+		inMap(a, R.id.dot_position_btn).performClick();
+		assertEquals(1, Collections.frequency(SearchTest.icons(map), R.drawable.position));
 		marker(map, "刘洋").performClick();
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(ForemenDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -210,6 +214,12 @@ public class HomeMapTest extends AppTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(ForemenDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("f3", detail.getStringExtra("contractorId"));
+		// a volume key leaves the tab as it is; back returns to the map
+		assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.map_right).getVisibility());
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.factory_right).getVisibility());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -248,13 +258,29 @@ public class HomeMapTest extends AppTestBase {
 		swipeUp(list(a));
 		assertEquals(View.VISIBLE, foot.getVisibility());
 		((View) foot.getParent()).performClick();
+		((View) foot.getParent()).performClick();// a second tap while the page loads sends nothing
 		waitFor(() -> list(a).getCount() == 13);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(13, list(a).getCount());
+		assertEquals(3, calls.size());
 		String firstTime = JsonParser.parseString(calls.get(1)[1]).getAsJsonObject().get("queryTime").getAsString();
 		assertTrue(calls.get(2)[0].contains("&page=2&"));
 		assertTrue(calls.get(2)[0].contains("&queryTime=" + firstTime + "&"));
 		assertEquals(View.GONE, foot.getVisibility());
 		swipeUp(list(a));
 		assertEquals(View.GONE, foot.getVisibility());
+	}
+
+	@Test
+	public void recreatedMapKeepsOneMapAndDropsTheOldActivity() throws Exception {
+		loginOwner();
+		ActivityController<HomeFragmentActivty> c = Robolectric.buildActivity(HomeFragmentActivty.class).setup();
+		HomeFragmentActivty old = c.get();
+		c.recreate();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.content)).getChildCount());
+		assertFalse(BaseApplication.activitys.contains(old));
+		assertTrue(BaseApplication.activitys.contains(c.get()));
 	}
 
 	@Test

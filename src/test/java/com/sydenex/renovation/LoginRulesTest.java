@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+import com.sydenex.renovation.constant.Constants;
 import com.sydenex.renovation.ui.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 public class LoginRulesTest extends AppTestBase {
 	private RegisterActivity activity;
@@ -47,6 +51,28 @@ public class LoginRulesTest extends AppTestBase {
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void refusedCodeRequestToldAndButtonBack() throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/getcode", ex -> {
+			byte[] reply = "{\"retcode\":\"100003\",\"retinfo\":\"发送过于频繁\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		refusing.start();
+		try {
+			Constants.SERVER_URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+			activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+			((EditText) activity.findViewById(R.id.username)).setText(OWNER_PHONE);
+			activity.findViewById(R.id.get_code_btn).performClick();
+			waitFor(() -> "发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> activity.findViewById(R.id.get_code_btn).isEnabled());
+		} finally {
+			refusing.stop(0);
+		}
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import com.sydenex.renovation.ui.personcenter.PayOnlineActivity;
 import com.sydenex.renovation.ui.personcenter.PayRecordActivity;
 
@@ -69,6 +71,10 @@ public class PaymentTest extends AppTestBase {
 	@Test
 	public void payRecordListsPhases() throws Exception {
 		loginOwner();
+		JsonArray h1 = serverData().getAsJsonArray("owners").get(0).getAsJsonObject().getAsJsonArray("homes").get(0)
+				.getAsJsonObject().getAsJsonArray("schedule");
+		h1.remove(2);
+		h1.remove(0);// h1 lists only its unpaid phase 2
 		final PayRecordActivity a = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
 		final View d = a.getWindow().getDecorView();
 		waitFor(() -> text(d, R.id.decorate_num).equals("4"));
@@ -83,6 +89,11 @@ public class PaymentTest extends AppTestBase {
 				assertEquals(p < h ? R.drawable.pay_bg : R.drawable.no_pay_bg, bg(row, cols[p][0]));
 				assertEquals(p < h ? dates[h][p] : "未支付", text(row, cols[p][1]));
 			}
+		}
+		View recycled = list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list);// h1 in h4's row
+		for (int p = 0; p < 3; p++) {
+			assertEquals(R.drawable.no_pay_bg, bg(recycled, cols[p][0]));
+			assertEquals("未支付", text(recycled, cols[p][1]));
 		}
 		assertEquals("北京市朝阳区望京花园1号楼1101", text(list.getAdapter().getView(3, null, list), R.id.address));
 	}

@@ -1,10 +1,13 @@
 package com.sydenex.renovation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import com.sydenex.renovation.constant.Constants;
 import com.sydenex.renovation.constant.Global;
 import com.sydenex.renovation.ui.HomeFragmentActivty;
 import com.sydenex.renovation.ui.SearchActivity;
+import com.sydenex.renovation.ui.personcenter.PersonCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,7 +59,11 @@ public class SearchTest extends AppTestBase {
 		Intent open = shadowOf(home.get()).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
 		home.pause().stop();
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		ActivityController<SearchActivity> searching = Robolectric.buildActivity(SearchActivity.class, open).setup();
+		SearchActivity search = searching.get();
+		search.findViewById(R.id.person_center_btn).performClick();
+		assertEquals(PersonCenterActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(search.isFinishing());
 		EditText box = (EditText) search.findViewById(R.id.search);
 		type(box, "不存在的地方", "未找到结果");
 		type(box, "外滩", "在上海市,找到结果");
@@ -73,11 +81,18 @@ public class SearchTest extends AppTestBase {
 		home.newIntent(route).restart().resume();// singleTask: the map comes back with the intent
 		final MapView map = (MapView) home.get().findViewById(R.id.bmapView);
 		waitFor(() -> icons(map).contains(R.drawable.icon_en));
-		assertEquals(Arrays.asList(R.drawable.icon_st, R.drawable.icon_en), icons(map));
+		// the location, started again on the way back, marks the owner at the route's start
+		assertEquals(Arrays.asList(R.drawable.position, R.drawable.icon_st, R.drawable.icon_en), icons(map));
 		// the foremen come back and their markers still open the detail after the route
 		home.get().findViewById(R.id.near_fact_btn).performClick();
 		waitFor(() -> HomeMapTest.markers(map).contains("刘洋"));
 		HomeMapTest.marker(map, "刘洋").performClick();
 		assertEquals("f4", shadowOf(home.get()).getNextStartedActivity().getStringExtra("contractorId"));
+		// a search still running when the screen closes reaches it no more
+		ShadowToast.reset();
+		box.setText("不存在的地方");
+		searching.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

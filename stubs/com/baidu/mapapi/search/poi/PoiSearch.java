@@ -51,4 +51,9 @@ public class PoiSearch {
 			}
 		});
 	}
+
+	// no answer reaches the listener after this
+	public void destroy() {
+		listener = null;
+	}
 }

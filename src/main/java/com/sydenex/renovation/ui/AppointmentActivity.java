@@ -213,7 +213,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(resultCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Matches the result code ChoiseForemenActivity passes to setResult.
 		if (resultCode == 115 && data != null) {
 			NearbyForemenDoc entity = (NearbyForemenDoc) data.getSerializableExtra("choise_foremen");
@@ -234,6 +234,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 	private void displayDialog(){
 		// Opens the province picker; choosing a row chains into the city picker and then the area
 		// picker.
+		if (csProvince != null) csProvince.close();
 		csProvince = DbController.getInstance().selectProvince();
 		dg_province = new AlertDialog.Builder(AppointmentActivity.this)
 				.setTitle("请选择省")
@@ -249,6 +250,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 			if (dg_city == null || !dg_city.isShowing()) {
 				csProvince.moveToPosition(which);
 				provinceid = csProvince.getString(csProvince.getColumnIndex("provinceid"));
+				if (csCity != null) csCity.close();
 				csCity = DbController.getInstance().selectCity(provinceid);
 				dg_city = new AlertDialog.Builder(AppointmentActivity.this)
 						.setTitle("请选择市")
@@ -268,6 +270,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
 			if (dg_area == null || !dg_area.isShowing()) {
 				csCity.moveToPosition(which);
 				cityid = csCity.getString(csCity.getColumnIndex("cityid"));
+				if (csArea != null) csArea.close();
 				csArea = DbController.getInstance().selectArea(cityid);
 				dg_area = new AlertDialog.Builder(AppointmentActivity.this)
 						.setTitle("请选择区")

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import com.sydenex.renovation.BaseApplication;
 import com.sydenex.renovation.callback.UICallBack;
 
+import java.util.Collections;
+
 public class BaseFragmentActivity extends FragmentActivity implements UICallBack {
 
 	@Override
@@ -30,7 +32,8 @@ public class BaseFragmentActivity extends FragmentActivity implements UICallBack
 	}
 	@Override
 	protected void onDestroy() {
-		BaseApplication.getInstance().addActivity(this);
+		// onCreate and every onResume add it, so every entry goes
+		BaseApplication.activitys.removeAll(Collections.singleton(this));
 		super.onDestroy();
 	}
 	

@@ -85,6 +85,9 @@ public class ChoiseForemenActivity extends BaseActivity implements
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!canMore) {
+					return; // 正在加载或没有更多
+				}
 				reqNearbyForemen();
 				footLayout.setVisibility(View.VISIBLE);
 				footText.setVisibility(View.GONE);

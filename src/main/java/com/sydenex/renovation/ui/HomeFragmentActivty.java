@@ -97,6 +97,8 @@ public class HomeFragmentActivty extends BaseFragmentActivity implements View.On
 	private void setCurrentFragment() {
 		mFragmentTransaction = fragmentManager.beginTransaction();
 
+		// 重建时沿用恢复的地图fragment
+		mainFragment = (MainFragment) fragmentManager.findFragmentByTag(getString(R.string.home_map));
 		if (mainFragment == null) {
 			mainFragment = new MainFragment();
 			mFragmentTransaction.add(R.id.content, mainFragment, getString(R.string.home_map));
@@ -151,10 +153,12 @@ public class HomeFragmentActivty extends BaseFragmentActivity implements View.On
 				}
 			}
 			flag = super.onKeyDown(keyCode, event);
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			factoryRight.setVisibility(View.VISIBLE);
 			mapRight.setVisibility(View.GONE);
 			setTabSelection(getString(R.string.home_map));
+		} else {
+			flag = super.onKeyDown(keyCode, event);
 		}
 
 		return flag;

@@ -163,6 +163,9 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 			double endLogitude = Constants.bus_lng;
 			PlanNode stNode = PlanNode.withLocation(new LatLng(Constants.latitude,Constants.longitude));
 			PlanNode enNode = PlanNode.withLocation(new LatLng(endLatitude,endLogitude));
+			if (mSearch != null) {
+				mSearch.destroy();
+			}
 			mSearch = RoutePlanSearch.newInstance();
 			mSearch.setOnGetRoutePlanResultListener(this);
 			mSearch.transitSearch((new TransitRoutePlanOption())
@@ -182,6 +185,10 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.position);
 		//构建MarkerOption，用于在地图上添加Marker
 		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
+		// 先去掉旧的定位标记
+		if (locationMarker != null) {
+			locationMarker.remove();
+		}
 		//在地图上添加Marker，并显示
 		locationMarker=(Marker) mBaiduMap.addOverlay(option);
 		MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLng(point);
@@ -419,6 +426,12 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		mLocationClient.start();
+	}
+
+	@Override
 	public void onStop() {
 		mLocationClient.stop();
 		super.onStop();
@@ -603,6 +616,7 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 			if (GeneralUtils.isNotNullOrZeroLenght(adv.getRetcode()) && "000000".equals(adv.getRetcode())) {
 				List<AdvertisementDoc> doc = adv.getDoc();
 				messageList.clear();
+				messageHDList.clear();
 				if (doc != null && doc.size() > 0) {
 					messageBtn.setVisibility(View.VISIBLE);
 					messageNum.setVisibility(View.VISIBLE);

@@ -80,6 +80,9 @@ public class NearbyForemenFragment extends BaseFragment implements
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!canMore) {
+					return; // 正在加载或没有更多
+				}
 				reqNearbyForemen();
 				footLayout.setVisibility(View.VISIBLE);
 				footText.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         getCodeBtn.setOnClickListener(this);
         submit.setOnClickListener(this);
 
-        // This is the only call to start(). Each fix writes Constants.latitude/longitude, which
+        // onRestart starts it again. Each fix writes Constants.latitude/longitude, which
         // reqRegister() sends, so submitting before the first fix sends whatever Constants held
         // then.
         mLocationClient.start();
@@ -180,6 +180,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (GeneralUtils.isNotNullOrZeroLenght(iden.getRetcode())) {
                 if ("000000".equals(iden.getRetcode())) {
 
+                } else {
+                    Toast.makeText(this, iden.getRetinfo(), Toast.LENGTH_SHORT).show();
+                    time = 0; // 下一次计时即恢复按钮
                 }
             }
         }
@@ -281,9 +284,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mLocationClient.start();
+    }
+
+    @Override
     protected void onStop() {
-        // Location updates stop here. They are not restarted when the activity becomes visible
-        // again, because start() is only called from onCreate.
+        // Location updates stop here; onRestart starts them again when the activity comes back.
         mLocationClient.stop();
         super.onStop();
     }

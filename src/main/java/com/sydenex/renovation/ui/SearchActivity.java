@@ -55,6 +55,12 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
 		initView();
 		initBaidu();
 	}
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
+
 	private void initBaidu(){
 		mPoiSearch = PoiSearch.newInstance();
 		// The listener is set here, before any typing, so every searchInCity result reaches
@@ -113,8 +119,10 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
 					mPoiList.clear();
 					adapter.notifyDataSetChanged();
 					// Only this one page of results is requested; no further pages are fetched
-					// here.
-					mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Global.getCity()).keyword((searchText)).pageNum( 1));
+					// here. An emptied box sends no search.
+					if (searchText.length() > 0) {
+						mPoiSearch.searchInCity((new PoiCitySearchOption()).city(Global.getCity()).keyword((searchText)).pageNum( 1));
+					}
 				}
 			}
 
@@ -177,7 +185,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
 		case R.id.person_center_btn :
 			Intent pc = new Intent(this,PersonCenterActivity.class);
 			startActivity(pc);
-			
+			break;
 		case R.id.factory_right :
 			finish();
 			break;

@@ -39,6 +39,9 @@ public class ChatLoginTask {
 							gotoLoginAccount(userName, password);
 							break;
 						default:
+							if (mOnLoginFinishListenner != null) {
+								mOnLoginFinishListenner.onLoginFailed(errorCode, "create account failed");
+							}
 							break;
 						}
 					}

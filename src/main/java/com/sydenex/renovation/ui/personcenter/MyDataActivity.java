@@ -226,9 +226,9 @@ public class MyDataActivity extends BaseActivity{
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 1 is handled before the null check because a camera result with EXTRA_OUTPUT comes
-        // back without data.
-        if (requestCode == 1) {
+        // A taken photo (code 1) is handled before the null check because a camera result with
+        // EXTRA_OUTPUT comes back without data; a cancelled camera ends at that check.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             File picture = new File(FileSystemManager.getTemporaryPath(MyDataActivity.this) + photoPath);
             startPhotoZoom(Uri.fromFile(picture));
         } else {

@@ -185,21 +185,20 @@ public class PayRecordActivity extends BaseActivity {
 			mHolder.address.setText(entity.getAddress());
 
 			List<Schedule> scheduleList = entity.getSchedule();
-			// Without a schedule all three columns are reset to unpaid, which also clears state
-			// left on a recycled view.
+			// All three columns are first reset to unpaid, which also clears state left on a
+			// recycled view; the schedule then marks the phases it lists.
+			setBtnBg(mHolder, R.drawable.no_pay_bg,
+					R.drawable.no_pay_bg, R.drawable.no_pay_bg);
+			setBtnText(mHolder, R.color.black_color,
+					R.color.black_color, R.color.black_color);
+			mHolder.leftTime
+					.setText("未支付");
+			mHolder.midTime
+					.setText("未支付");
+			mHolder.rightTime
+					.setText("未支付");
 			if (scheduleList != null && scheduleList.size() > 0) {
 				setList(mHolder, scheduleList);
-			} else {
-				setBtnBg(mHolder, R.drawable.no_pay_bg,
-						R.drawable.no_pay_bg, R.drawable.no_pay_bg);
-				setBtnText(mHolder, R.color.black_color,
-						R.color.black_color, R.color.black_color);
-				mHolder.leftTime
-						.setText("未支付");
-				mHolder.midTime
-						.setText("未支付");
-				mHolder.rightTime
-						.setText("未支付");
 			}
 			return convertView;
 		}
