@@ -15,7 +15,7 @@ public class SetScreenBrightUtil {
 		try {
 			screenMode = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS_MODE);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return screenMode;
 	}
@@ -26,30 +26,30 @@ public class SetScreenBrightUtil {
 			screenBrightness = Settings.System.getInt(
 					context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return screenBrightness;
 	}
 
-	public void setScreenMode(int paramInt) {
+	public void setScreenMode(int mode) {
 		try {
 			Settings.System.putInt(context.getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@SuppressWarnings("unused")
-	private void setScreenBrightness(int paramInt) {
+	private void setScreenBrightness(int brightness) {
 	}
 
-	public void saveScreenBrightness(int paramInt) {
+	public void saveScreenBrightness(int brightness) {
 		try {
 			Settings.System.putInt(context.getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					Settings.System.SCREEN_BRIGHTNESS, brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -201,10 +201,10 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 
 	private void reqNearbyForemen() {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("lat", new StringBuilder(String.valueOf(Constants.latitude)).toString());
-		param.put("lng", new StringBuilder(String.valueOf(Constants.longitude)).toString());
+		param.put("lat", String.valueOf(Constants.latitude));
+		param.put("lng", String.valueOf(Constants.longitude));
 		param.put("adddress", Global.getAddress());
-		param.put("page", new StringBuilder(String.valueOf(page)).toString());
+		param.put("page", String.valueOf(page));
 		param.put("num", num);
 		param.put("queryTime", "");
 		ConnectService.instance().connectServiceReturnResponse(getActivity(), param, this, NearbyForemenResponse.class,
@@ -621,7 +621,7 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 					messageBtn.setVisibility(View.VISIBLE);
 					messageNum.setVisibility(View.VISIBLE);
 					messageList.addAll(doc);
-					messageNum.setText(new StringBuilder(String.valueOf(doc.size())).toString());
+					messageNum.setText(String.valueOf(doc.size()));
 					for (AdvertisementDoc img : messageList) {
 						messageHDList.add(img.getHDUrl());
 					}
@@ -656,7 +656,7 @@ public class MainFragment extends BaseFragment implements OnClickListener,OnGetR
 	 * 线路查询
 	 */
 	@Override
-	public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+	public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
 	
 	}
 
