@@ -108,7 +108,7 @@ public class SeeConstructionActivity extends BaseActivity {
 			// The first url's thumbnail is the row image, so each PicList needs a non-empty url
 			// list, since get(0) throws otherwise. Its size is 51dp converted to pixels.
 			ImageLoader.getInstance().displayImage(entity.getUrl().get(0).getThumbnailUrl(), mHolder.head,
-					BaseApplication.setAllDisplayImageOptions(SeeConstructionActivity.this, "user_head", "user_head", "user_head", DisplayUtil.dip2px(SeeConstructionActivity.this, 51.0F)));
+					BaseApplication.setAllDisplayImageOptions(SeeConstructionActivity.this, "user_head", "user_head", "user_head", DisplayUtil.dip2px(SeeConstructionActivity.this, 51)));
 			mHolder.name.setText(entity.getName());
 			// Concatenating with "" makes this the text overload; setText(int) would read the
 			// count as a resource id.

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -164,10 +165,9 @@ public class MyDataActivity extends BaseActivity{
         photoPath = "username_" + System.currentTimeMillis() + ".jpg";
         final Dialog imageSelectDialog = new Dialog(MyDataActivity.this, R.style.image_select_dialog);
         imageSelectDialog.setContentView(R.layout.image_select_dialog);
-        // -1 and -2 mean MATCH_PARENT and WRAP_CONTENT, giving full width and content height,
-        // pinned to the bottom.
-        imageSelectDialog.getWindow().getAttributes().width = -1;
-        imageSelectDialog.getWindow().getAttributes().height = -2;
+        // Full width and content height, pinned to the bottom.
+        imageSelectDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+        imageSelectDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         imageSelectDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         imageSelectDialog.getWindow().setWindowAnimations(R.style.dialog_style);
         Button camera = (Button) imageSelectDialog.findViewById(R.id.camera);
@@ -184,7 +184,7 @@ public class MyDataActivity extends BaseActivity{
             public void onClick(View view) {
                 imageSelectDialog.dismiss();
                 // Request code 2 is a gallery pick. Its data Uri is passed on for cropping.
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 2);
             }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sydenex.renovation.R;
 import com.sydenex.renovation.bean.personcenter.PersonList;
 import com.sydenex.renovation.tools.GeneralUtils;
+import com.sydenex.renovation.tools.chat.ChatReceiver;
 
 import java.util.List;
 
@@ -116,21 +117,20 @@ public class MyDecorateAdapter extends BaseAdapter {
 		if (index == position) {
 			mHolder.showLayout.setVisibility(View.VISIBLE);
 			if (index_p == 0) {
-				// 0 and 8 are View.VISIBLE and View.GONE, given in the order address, contact,
-				// status.
-				setView(mHolder, 0, 8, 8);
+				// visibilities in the order address, contact, status
+				setView(mHolder, View.VISIBLE, View.GONE, View.GONE);
 				setImage(mHolder, R.drawable.dec_address_press);
 			} else if (index_p == 1) {
-				setView(mHolder, 8, 0, 8);
+				setView(mHolder, View.GONE, View.VISIBLE, View.GONE);
 				setImage(mHolder, R.drawable.dec_foremen_press);
 			} else if (index_p == 2) {
-				setView(mHolder, 8, 8, 0);
+				setView(mHolder, View.GONE, View.GONE, View.VISIBLE);
 				setImage(mHolder, R.drawable.dec_status_press);
 			} else if (index_p == 3) {
 				// Sent each time this row is bound while index_p is 3, not once per selection.
 				Intent i = new Intent("com.sydenex.renovation.CHAT.UTILITY");
-				i.putExtra("chat_receiver_mode", 1);
-				i.putExtra("chat_receiver_chatto",
+				i.putExtra(ChatReceiver.EXTRAS_NAME_MODE, ChatReceiver.CHAT_RECIEVER_MODE_CHAT_TO);
+				i.putExtra(ChatReceiver.EXTRAS_NAME_CHATTO,
 						entity.getContractorId());
 				context.sendBroadcast(i);
 			}
@@ -185,11 +185,11 @@ public class MyDecorateAdapter extends BaseAdapter {
 	 * The parameter is a drawable resource id; it both loads the icon and selects which tab gets
 	 * it. Any other id changes nothing.
 	 */
-	private void setImage(HolderView mHolder, int index) {
+	private void setImage(HolderView mHolder, int drawableId) {
 		Resources res = context.getResources();
-		Drawable drawable = res.getDrawable(index);
+		Drawable drawable = res.getDrawable(drawableId);
 
-		switch (index) {
+		switch (drawableId) {
 		case R.drawable.dec_address_press:
 			mHolder.address.setCompoundDrawablesWithIntrinsicBounds(null,
 					drawable, null, null);
