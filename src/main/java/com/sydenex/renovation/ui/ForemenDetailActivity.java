@@ -339,8 +339,7 @@ public class ForemenDetailActivity extends BaseActivity {
 					MyDecorationDoc doc = resp.getDoc();
 					// The cast requires getHomeInfo() to hold an ArrayList at runtime. onClick
 					// then puts the list into an Intent extra as Serializable.
-					ArrayList<PersonList> tempPersonList = (ArrayList<PersonList>) doc.getHomeInfo();
-					personList = tempPersonList;
+					personList = (ArrayList<PersonList>) doc.getHomeInfo();
 				}
 			}
 		}else if(ob instanceof AppointForemenResonse){

@@ -76,8 +76,6 @@ public class HomeFragmentActivty extends BaseFragmentActivity implements View.On
 	private void initView() {
 		// 初始化title
 		titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-		ImageButton centorBtn = (ImageButton) findViewById(R.id.person_center_btn);
-		ImageButton messageBtn = (ImageButton) findViewById(R.id.message_btn);
 		factoryRight = (ImageButton) findViewById(R.id.factory_right);
 		mapRight = (ImageButton) findViewById(R.id.map_right);
 

@@ -70,7 +70,6 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
 
 	private void initView() {
 		ImageButton personCBtn =(ImageButton) findViewById(R.id.person_center_btn); 
-		ImageButton button =(ImageButton) findViewById(R.id.message_btn);
 		ImageButton factoryRight = (ImageButton) findViewById(R.id.factory_right);
 		factoryRight.setVisibility(View.VISIBLE);
 		factoryRight.setImageResource(R.drawable.search_right);

@@ -31,8 +31,7 @@ public class ChatCreateAccountTask extends
 	@Override
 	protected Integer doInBackground(ChatLoginInfo... loginInfoArray) {
 		mChatLoginInfo = loginInfoArray[0];
-		int errorCode = init(loginInfoArray[0]);
-		return errorCode;
+		return init(loginInfoArray[0]);
 	}
 
 	@Override

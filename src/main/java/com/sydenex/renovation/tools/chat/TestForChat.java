@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.sydenex.renovation.R;
@@ -16,7 +15,6 @@ public class TestForChat extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actiivty_chat_test);
-		Button test1 = (Button) findViewById(R.id.test1);
 		usernameEdit = (EditText) findViewById(R.id.edit1);
 	}
 
