@@ -45,7 +45,7 @@ public class BookingTest extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	@Test // job 9 and its refusals: each missing field refused in form order, then the home is added
+	@Test // each missing field refused in form order, then the home is added
 	public void bookingFormRefusesEachMissingFieldThenAddsHome() throws Exception {
 		loginOwner();
 		final AppointmentActivity a = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class BookingTest extends AppTestBase {
 						h.get("type").getAsString(), h.get("foremanId").getAsString()));
 	}
 
-	@Test // rule: a tap on the foremen picker's "more" footer loads page 2 instead of picking
+	@Test // a tap on the foremen picker's "more" footer loads page 2 instead of picking
 	public void foremenPickerFooterLoadsNextPage() throws Exception {
 		loginOwner();
 		JsonArray fs = serverData().getAsJsonArray("foremen");
@@ -122,7 +122,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals(12, ids.size());
 	}
 
-	@Test // job 15: homes with their booked foremen; tap one opens that foreman's detail
+	@Test // homes with their booked foremen; tap one opens that foreman's detail
 	public void reservationRecordOpensBookedForeman() throws Exception {
 		loginOwner();
 		ReservationRecordActivity r = Robolectric.buildActivity(ReservationRecordActivity.class).setup().get();

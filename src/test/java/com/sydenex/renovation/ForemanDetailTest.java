@@ -65,7 +65,7 @@ public class ForemanDetailTest extends AppTestBase {
 		return data.getAsJsonArray("owners").get(0).getAsJsonObject().getAsJsonArray("homes").get(i).getAsJsonObject();
 	}
 
-	@Test // job 8: info, works -> photo groups -> pager, comments toggle
+	@Test // info, works -> photo groups -> pager, comments toggle
 	public void showsInfoWorksAndComments() throws Exception {
 		loginOwner();
 		ForemenDetailActivity a = open("f1");
@@ -99,7 +99,7 @@ public class ForemanDetailTest extends AppTestBase {
 		assertEquals(View.GONE, row.findViewById(R.id.say_layout).getVisibility());
 	}
 
-	@Test // job 8 and rule: a comment without a rating is refused, with one it is posted
+	@Test // a comment without a rating is refused, with one it is posted
 	public void commentNeedsRating() throws Exception {
 		loginOwner();
 		final ForemenDetailActivity a = open("f2");
@@ -117,7 +117,7 @@ public class ForemanDetailTest extends AppTestBase {
 		assertEquals("4", list.get(0).getStart());
 	}
 
-	@Test // job 8: the owner's one home is booked directly; with none the owner is told
+	@Test // the owner's one home is booked directly; with none the owner is told
 	public void booksTheOneHomeOrTellsThereIsNone() throws Exception {
 		loginOwner();
 		ForemenDetailActivity a = open("f1");
@@ -133,7 +133,7 @@ public class ForemanDetailTest extends AppTestBase {
 		assertEquals("您暂无任何房屋需要预约", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test // job 8: with several homes the owner picks one
+	@Test // with several homes the owner picks one
 	public void picksOneOfSeveralHomes() throws Exception {
 		loginOwner();
 		post("addDecoration", "userId", "u1", "foremanId", "f4", "address", "北京市,北京市,朝阳区",

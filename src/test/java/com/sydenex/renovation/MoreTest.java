@@ -63,7 +63,7 @@ public class MoreTest extends AppTestBase {
 		return (List<JsonObject>) f.get(server);
 	}
 
-	// job 16: version, each entry's screen, hotline, and the update dialog
+	// version, each entry's screen, hotline, and the update dialog
 	@Test
 	public void moreEntries() throws Exception {
 		final MoreActivity a = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class MoreTest extends AppTestBase {
 		assertEquals("以后再说", ((TextView) d.findViewById(R.id.dialog_cancel_two)).getText().toString());
 	}
 
-	// job 17: SMS composer with the text; WeChat moments only once WeChat is installed
+	// SMS composer with the text; WeChat moments only once WeChat is installed
 	@Test
 	public void inviteBySmsAndWechat() throws Exception {
 		InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class MoreTest extends AppTestBase {
 		assertEquals("ninini", moments.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	// job 18: character count, sent and stored by the server, closes
+	// character count, sent and stored by the server, closes
 	@Test
 	public void complaintSent() throws Exception {
 		loginOwner();
@@ -112,7 +112,7 @@ public class MoreTest extends AppTestBase {
 		assertEquals("工期拖延了两周", feedback().get(0).get("content").getAsString());
 	}
 
-	// rule: an empty complaint is refused before sending; a blank one the server refuses, the screen stays
+	// an empty complaint is refused before sending; a blank one the server refuses, the screen stays
 	@Test
 	public void complaintRefusals() throws Exception {
 		loginOwner();
@@ -126,7 +126,7 @@ public class MoreTest extends AppTestBase {
 		assertTrue(feedback().isEmpty());
 	}
 
-	// job 19: contract and cooperation screens; the bottom call button dials the hotline; back closes
+	// contract and cooperation screens; the bottom call button dials the hotline; back closes
 	@Test
 	public void contractAndCooperation() throws Exception {
 		ContractActivity c = Robolectric.buildActivity(ContractActivity.class).setup().get();

@@ -61,7 +61,7 @@ public class MyDataTest extends AppTestBase {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	// job 11: name, address, sex and a cropped head photo (gallery, then camera) uploaded; header refreshed
+	// name, address, sex and a cropped head photo (gallery, then camera) uploaded; header refreshed
 	@Test
 	public void changesAndHeadPhotoUploadedAndHeaderRefreshed() throws Exception {
 		loginOwner();
@@ -103,7 +103,7 @@ public class MyDataTest extends AppTestBase {
 		assertEquals("北京市海淀区学院小区6号楼402", ((TextView) pc.findViewById(R.id.address)).getText().toString());
 	}
 
-	// rule: only changed fields are sent (trimmed text, sex toggled back), the server keeps the rest
+	// only changed fields are sent (trimmed text, sex toggled back), the server keeps the rest
 	@Test
 	public void onlyChangedFieldsSent() throws Exception {
 		loginOwner();

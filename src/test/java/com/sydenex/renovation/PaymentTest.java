@@ -44,7 +44,7 @@ public class PaymentTest extends AppTestBase {
 		}
 	}
 
-	// job 13: address, contract number, totals and the two paid phases of h3
+	// address, contract number, totals and the two paid phases of h3
 	@Test
 	public void payOnlineShowsHome() throws Exception {
 		loginOwner();
@@ -58,7 +58,7 @@ public class PaymentTest extends AppTestBase {
 		assertPaid(a, 2);
 	}
 
-	// rule: 0, 1 and 3 paid phases (homes h1, h2, h4) marked on the payment screen
+	// 0, 1 and 3 paid phases (homes h1, h2, h4) marked on the payment screen
 	@Test
 	public void payOnlinePhaseMarking() throws Exception {
 		loginOwner();
@@ -67,7 +67,7 @@ public class PaymentTest extends AppTestBase {
 		assertPaid(payOnline("h4"), 3);
 	}
 
-	// job 14: each home's three phases, paid with the date or unpaid (h1..h4 have 0..3 paid)
+	// each home's three phases, paid with the date or unpaid (h1..h4 have 0..3 paid)
 	@Test
 	public void payRecordListsPhases() throws Exception {
 		loginOwner();

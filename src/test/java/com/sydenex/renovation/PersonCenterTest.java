@@ -41,7 +41,7 @@ public class PersonCenterTest extends AppTestBase {
 		return i;
 	}
 
-	// job 10: header, counters from decorationRecords, and each link's screen
+	// header, counters from decorationRecords, and each link's screen
 	@Test
 	public void headerCountersAndLinks() throws Exception {
 		loginOwner();
@@ -74,7 +74,7 @@ public class PersonCenterTest extends AppTestBase {
 		return list.getChildAt(1).findViewById(id);
 	}
 
-	// job 12: homes by state, panels, chat with the foreman, pay, add
+	// homes by state, panels, chat with the foreman, pay, add
 	@Test
 	public void myDecorationStatesPanelsChatPayAdd() throws Exception {
 		loginOwner();
